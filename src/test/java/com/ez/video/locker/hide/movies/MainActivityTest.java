@@ -1,0 +1,154 @@
+package com.ez.video.locker.hide.movies;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+    private final File storage = Environment.getExternalStorageDirectory();
+    private final Database db = new Database(RuntimeEnvironment.getApplication());
+
+    private static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    // A video that an earlier run hid: its file under .IVL and its row
+    private File hidden(String name, String thumbnail) throws IOException {
+        File file = write(new File(storage, ".IVL/" + Utils.reverseFileExtension(name)), VIDEO);
+        db.insertNewVideo(file.getPath(), thumbnail, new File(storage, "Movies/" + name).getPath());
+        return file;
+    }
+
+    private static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static GridView grid(MainActivity activity) {
+        return activity.findViewById(R.id.gridViewHiddenVideos);
+    }
+
+    private static int noVideosVisibility(MainActivity activity) {
+        return activity.findViewById(R.id.txtNoVideos).getVisibility();
+    }
+
+    @Test
+    public void listsHiddenVideosAsTiles() throws IOException {
+        assertEquals(View.VISIBLE, noVideosVisibility(launch()));
+
+        File thumbnail = new File(storage, ".IVL/thumbs/a.png");
+        thumbnail.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        hidden("a.mp4", thumbnail.getPath());
+        hidden("b.mp4", "");
+        MainActivity activity = launch();
+
+        GridView grid = grid(activity);
+        assertEquals(2, grid.getChildCount());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageViewVideo)).getDrawable());
+        assertNull(((ImageView) grid.getChildAt(1).findViewById(R.id.imageViewVideo)).getDrawable());
+        assertEquals(View.INVISIBLE, noVideosVisibility(activity));
+    }
+
+    @Test
+    public void hidesAPickedVideo() throws IOException {
+        File video = write(new File(storage, "Movies/clip.mp4"), VIDEO);
+        MainActivity activity = launch();
+
+        activity.findViewById(R.id.fab).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("video/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        File hidden = new File(storage, ".IVL/clip.4pm");
+        assertFalse(video.exists());
+        assertArrayEquals(VIDEO, Files.readAllBytes(hidden.toPath()));
+        List<VideoInfo> rows = db.getHiddenFiles();
+        assertEquals(1, rows.size());
+        assertEquals(hidden.getPath(), rows.get(0).getFilePath());
+        assertEquals(video.getPath(), rows.get(0).getOrignalPath());
+        assertEquals(1, grid(activity).getAdapter().getCount());
+        assertEquals(View.INVISIBLE, noVideosVisibility(activity));
+    }
+
+    @Test
+    public void tappingATilePlaysTheHiddenFile() throws IOException {
+        File file = hidden("clip.mp4", "");
+        MainActivity activity = launch();
+
+        GridView grid = grid(activity);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(Uri.parse(file.getPath()), play.getData());
+        assertEquals("video/*", play.getType());
+    }
+
+    @Test
+    public void longPressUnlocksAVideoUnlessCancelled() throws IOException {
+        File file = hidden("clip.mp4", "");
+        File original = new File(storage, "Movies/clip.mp4");
+        MainActivity activity = launch();
+        GridView grid = grid(activity);
+
+        AlertDialog dialog = longPress(grid);
+        assertEquals("Want to unlock ?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(file.exists());
+        assertEquals(1, db.getHiddenFiles().size());
+        assertEquals(1, grid.getAdapter().getCount());
+
+        longPress(grid).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file.exists());
+        assertArrayEquals(VIDEO, Files.readAllBytes(original.toPath()));
+        assertTrue(db.getHiddenFiles().isEmpty());
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals("Video unlocked", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AlertDialog longPress(GridView grid) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
