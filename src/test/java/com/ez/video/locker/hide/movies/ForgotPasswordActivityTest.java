@@ -2,6 +2,7 @@ package com.ez.video.locker.hide.movies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,6 @@ public class ForgotPasswordActivityTest {
         answer(activity, "Max");
         assertEquals("Invalid answer", ShadowToast.getTextOfLatestToast());
         assertFalse(login.getBoolean(LoginActivity.isFirstLogin, true));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
