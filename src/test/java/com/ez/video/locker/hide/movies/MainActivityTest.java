@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
@@ -70,11 +70,9 @@ public class MainActivityTest {
     public void listsHiddenVideosAsTiles() throws IOException {
         assertEquals(View.VISIBLE, noVideosVisibility(launch()));
 
-        File thumbnail = new File(storage, ".IVL/thumbs/a.png");
-        thumbnail.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File thumbnail = write(new File(storage, ".IVL/thumbs/a.png"), png.toByteArray());
         hidden("a.mp4", thumbnail.getPath());
         hidden("b.mp4", "");
         MainActivity activity = launch();
