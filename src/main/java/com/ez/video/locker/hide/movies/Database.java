@@ -71,6 +71,7 @@ public class Database extends SQLiteOpenHelper {
                 hiddenFileList.add(info);
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return hiddenFileList;
     }
@@ -90,6 +91,7 @@ public class Database extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             id = cursor.getInt(0);
         }
+        cursor.close();
 
         return id;
     }

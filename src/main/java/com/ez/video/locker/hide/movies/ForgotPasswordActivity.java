@@ -58,7 +58,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
             savedQuestionId = prefs.getInt(keyQuestion, -1);
             savedAns = prefs.getString(keyAns,"11111111111");
-            txtQuestion.setText(adapter.getItem(savedQuestionId));
+            if (savedQuestionId != -1)
+                txtQuestion.setText(adapter.getItem(savedQuestionId));
         }
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

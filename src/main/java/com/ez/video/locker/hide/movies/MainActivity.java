@@ -101,9 +101,8 @@ public class MainActivity extends AppCompatActivity {
 
                         VideoInfo video = adapter.getItem(position);
 
-                        unLockVideo(video,position);
-
-                        Toast.makeText(MainActivity.this, "Video unlocked", Toast.LENGTH_SHORT).show();
+                        if (unLockVideo(video,position))
+                            Toast.makeText(MainActivity.this, "Video unlocked", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -149,14 +148,15 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
-    private void unLockVideo(VideoInfo video,int position){
+    private boolean unLockVideo(VideoInfo video,int position){
         if (video != null) {
 
             File imgFile = new File(video.getFilePath());
 
             String newFileName = Utils.reverseFileExtension(imgFile.getName());
 
-            Utils.cutAndPast(this,imgFile,newFileName,video.getOrignalPath());
+            if (Utils.cutAndPast(this,imgFile,newFileName,video.getOrignalPath()).equals(""))
+                return false;
 
             Database db = new Database(this);
             db.deleteHiddenFile(video.getId());
@@ -173,7 +173,9 @@ public class MainActivity extends AppCompatActivity {
                     });
 
             adapter.removeItem(position);
+            return true;
         }
+        return false;
     }
 
     private void hideVideo() {
@@ -187,6 +189,8 @@ public class MainActivity extends AppCompatActivity {
             Log.d(TAG,newFileName);
 
             hiddenPath = Utils.cutAndPast(this,imgFile,newFileName,"Documents");
+            if (hiddenPath.equals(""))
+                return;
 
             Database db = new Database(this);
 
@@ -215,8 +219,10 @@ public class MainActivity extends AppCompatActivity {
 
                 FileOutputStream outFile = new FileOutputStream(thubPath);
                 thumb.compress(Bitmap.CompressFormat.PNG, 100,outFile);
+                outFile.close();
             }catch (Exception e){
-                Log.d("MainActivity",e.getMessage());
+                thubPath = "";
+                Log.d("MainActivity",String.valueOf(e.getMessage()));
             }
         }
 

@@ -59,7 +59,10 @@ public class Utils {
             destFilePath = destFilePath + destFileName;
 
             destFile = new File(destFilePath);
-
+            for (int i = 1; destFile.exists(); i++) {
+                destFile = new File(dir, i + "_" + destFileName);
+            }
+            destFilePath = destFile.getPath();
 
         }else {
             destFilePath = DIR_TYPE;
@@ -73,6 +76,7 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         return destFilePath;

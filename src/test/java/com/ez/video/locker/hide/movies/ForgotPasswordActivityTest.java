@@ -99,6 +99,11 @@ public class ForgotPasswordActivityTest {
         assertEquals("Answer cannot be empty", ShadowToast.getTextOfLatestToast());
         assertFalse(question.contains(ForgotPasswordActivity.keyAns));
 
+        // A PIN was set but the question screen was left with Back, so no question was saved
+        login.edit().putBoolean(LoginActivity.isFirstLogin, false).commit();
+        answer(launch(false), "Rex");
+        assertEquals("Invalid answer", ShadowToast.getTextOfLatestToast());
+
         existingUser();
         ForgotPasswordActivity activity = launch(false);
         answer(activity, "Max");

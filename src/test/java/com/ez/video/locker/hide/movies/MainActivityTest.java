@@ -104,6 +104,22 @@ public class MainActivityTest {
         assertEquals(video.getPath(), rows.get(0).getOrignalPath());
         assertEquals(1, grid(activity).getAdapter().getCount());
         assertEquals(View.INVISIBLE, noVideosVisibility(activity));
+
+        // Another clip.mp4 gets a name of its own; a file that can't be moved is not recorded
+        File other = write(new File(storage, "Download/clip.mp4"), new byte[]{1});
+        pick(activity, Uri.fromFile(other));
+        pick(activity, Uri.fromFile(new File(storage, "Movies/gone.mp4")));
+        rows = db.getHiddenFiles();
+        assertEquals(2, rows.size());
+        assertArrayEquals(VIDEO, Files.readAllBytes(hidden.toPath()));
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(rows.get(1).getFilePath()).toPath()));
+        assertEquals(2, grid(activity).getAdapter().getCount());
+    }
+
+    private static void pick(MainActivity activity, Uri video) {
+        activity.findViewById(R.id.fab).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
     }
 
     @Test
@@ -121,7 +137,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longPressUnlocksAVideoUnlessCancelled() throws IOException {
+    public void longPressUnlocksAVideoUnlessCancelledOrItCannotGoBack() throws IOException {
         File file = hidden("clip.mp4", "");
         File original = new File(storage, "Movies/clip.mp4");
         MainActivity activity = launch();
@@ -135,6 +151,16 @@ public class MainActivityTest {
         assertTrue(file.exists());
         assertEquals(1, db.getHiddenFiles().size());
         assertEquals(1, grid.getAdapter().getCount());
+
+        // A file where the original folder was: the video can't go back, so it stays hidden
+        File blocked = write(original.getParentFile(), VIDEO);
+        longPress(grid).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(file.exists());
+        assertEquals(1, db.getHiddenFiles().size());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        blocked.delete();
 
         longPress(grid).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
