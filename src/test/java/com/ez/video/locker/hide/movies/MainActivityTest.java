@@ -89,11 +89,9 @@ public class MainActivityTest {
         File video = write(new File(storage, "Movies/clip.mp4"), VIDEO);
         MainActivity activity = launch();
 
-        activity.findViewById(R.id.fab).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = pick(activity, Uri.fromFile(video));
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("video/*", pick.getType());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         File hidden = new File(storage, ".IVL/clip.4pm");
         assertFalse(video.exists());
@@ -116,10 +114,12 @@ public class MainActivityTest {
         assertEquals(2, grid(activity).getAdapter().getCount());
     }
 
-    private static void pick(MainActivity activity, Uri video) {
+    // Taps the add button and answers the picker it starts with this video; returns the picker's intent
+    private static Intent pick(MainActivity activity, Uri video) {
         activity.findViewById(R.id.fab).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+        return pick;
     }
 
     @Test
