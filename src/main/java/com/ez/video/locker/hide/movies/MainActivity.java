@@ -34,7 +34,7 @@ import org.apache.commons.io.FilenameUtils;
 
 public class MainActivity extends AppCompatActivity {
 
-    private static final int PICK_IMG = 111;
+    private static final int PICK_VIDEO = 111;
     private static final String TAG = "MainActivity";
 
     TextView noVideos;
@@ -124,17 +124,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void pickVideo() {
-        Intent imgIntent = new Intent();
-        imgIntent.setType("video/*");
-        imgIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(imgIntent, PICK_IMG);
+        Intent videoIntent = new Intent();
+        videoIntent.setType("video/*");
+        videoIntent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(videoIntent, PICK_VIDEO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == PICK_IMG){
-            Uri imgUri = data.getData();
-            videoPath = PathResolver.getPath(this,imgUri);
+        if (resultCode == RESULT_OK && requestCode == PICK_VIDEO){
+            Uri videoUri = data.getData();
+            videoPath = PathResolver.getPath(this,videoUri);
 
             hideVideo();
 
@@ -151,11 +151,11 @@ public class MainActivity extends AppCompatActivity {
     private boolean unLockVideo(VideoInfo video,int position){
         if (video != null) {
 
-            File imgFile = new File(video.getFilePath());
+            File videoFile = new File(video.getFilePath());
 
-            String newFileName = Utils.reverseFileExtension(imgFile.getName());
+            String newFileName = Utils.reverseFileExtension(videoFile.getName());
 
-            if (Utils.cutAndPast(this,imgFile,newFileName,video.getOrignalPath()).equals(""))
+            if (Utils.cutAndPast(this,videoFile,newFileName,video.getOrignalPath()).equals(""))
                 return false;
 
             Database db = new Database(this);
@@ -182,13 +182,13 @@ public class MainActivity extends AppCompatActivity {
         if (!videoPath.equals("")){
             String thumbnailPath = saveThumbnail(videoPath);
 
-            File imgFile = new File(videoPath);
+            File videoFile = new File(videoPath);
 
-            String newFileName = Utils.reverseFileExtension(imgFile.getName());
+            String newFileName = Utils.reverseFileExtension(videoFile.getName());
 
             Log.d(TAG,newFileName);
 
-            hiddenPath = Utils.cutAndPast(this,imgFile,newFileName,"Documents");
+            hiddenPath = Utils.cutAndPast(this,videoFile,newFileName,"Documents");
             if (hiddenPath.equals(""))
                 return;
 
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                 outFile.close();
             }catch (Exception e){
                 thubPath = "";
-                Log.d("MainActivity",String.valueOf(e.getMessage()));
+                Log.d(TAG,String.valueOf(e.getMessage()));
             }
         }
 
