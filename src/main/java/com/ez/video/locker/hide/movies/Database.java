@@ -52,7 +52,7 @@ public class Database extends SQLiteOpenHelper {
         db.execSQL(query, new Object[]{Uri, thumbnillPath, origPath});
         Log.i(TAG,"New Video Inserted");
 
-        return getCount();
+        return getLastInsertedId();
     }
 
     public ArrayList<VideoInfo> getHiddenFiles(){
@@ -83,7 +83,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     // Returns the id of the most recently inserted row, or -1 if the table is empty
-    public int getCount(){
+    public int getLastInsertedId(){
         int id = -1;
         SQLiteDatabase db = getReadableDatabase();
         String query = "Select * FROM " + table+" order by "+cId+" desc limit 1";
