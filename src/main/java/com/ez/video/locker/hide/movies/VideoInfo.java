@@ -2,7 +2,7 @@ package com.ez.video.locker.hide.movies;
 
 public class VideoInfo {
 
-    private String VideoPath;
+    private String filePath;
     private String thumbnilPath;
     private int id;
     private String orignalPath;
@@ -20,28 +20,24 @@ public class VideoInfo {
      * known.
      */
     public VideoInfo(String filePath, String thumbnilPath, String orignalPath) {
-        this.VideoPath = filePath;
+        this.filePath = filePath;
         this.thumbnilPath = thumbnilPath;
         this.orignalPath = orignalPath;
     }
 
     public VideoInfo(int id,String filePath, String thumbnilPath, String orignalPath) {
-        this.VideoPath = filePath;
+        this.filePath = filePath;
         this.thumbnilPath = thumbnilPath;
         this.id = id;
         this.orignalPath = orignalPath;
     }
 
-    /**
-     * Returns the VideoPath field. The accessor names say "file path" while the field says
-     * "VideoPath".
-     */
     public String getFilePath() {
-        return VideoPath;
+        return filePath;
     }
 
     public void setFilePath(String filePath) {
-        this.VideoPath = filePath;
+        this.filePath = filePath;
     }
 
     public int getId() {
