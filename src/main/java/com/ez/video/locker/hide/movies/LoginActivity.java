@@ -19,7 +19,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     Button btnReset;
     String password = "";
     int inputCount = 0;
-    boolean isFirstUserLogin1 = false, isFirstUserLogin2 = false;
+    boolean isEnteringNewPassword = false, isConfirmingNewPassword = false;
     public static String LoginSharedPref = "login_shared";
     public static String userPasswordKey = "password_key";
 
@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (prefs.getBoolean(isFirstLogin,true)){
             txtLoginLable.setText("New Password");
-            isFirstUserLogin1 = true;
+            isEnteringNewPassword = true;
         }
         loadAds();
 
@@ -65,25 +65,25 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             passwordText.setText(password);
         } else if (ch.getText().toString().equals("OK"))
         {
-            if (isFirstUserLogin1) {
+            if (isEnteringNewPassword) {
                 if (password.length()==0 || password.length()<4){
                     Toast.makeText(this, "Password must contain 4 digits", Toast.LENGTH_SHORT).show();
 
                 }else {
                     newPass = password;
-                    isFirstUserLogin2 = true;
+                    isConfirmingNewPassword = true;
                     txtLoginLable.setText("Confirm Password");
                     password = "";
                     passwordText.setText(password);
                     inputCount = 0;
 
-                    isFirstUserLogin1 = false;
+                    isEnteringNewPassword = false;
                 }
 
             }
             else
             {
-                if (isFirstUserLogin2){
+                if (isConfirmingNewPassword){
                     if (password.length()==0 || password.length()<4){
                         Toast.makeText(this, "Password must contain 4 digits", Toast.LENGTH_SHORT).show();
                         return;
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v)
     {
-        if (isFirstUserLogin1 == false && isFirstUserLogin2 == false)
+        if (isEnteringNewPassword == false && isConfirmingNewPassword == false)
         {
             Intent intent = new Intent(LoginActivity.this,ForgotPasswordActivity.class);
             intent.putExtra(ForgotPasswordActivity.isFirstTime,false);
