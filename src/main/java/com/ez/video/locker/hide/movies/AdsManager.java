@@ -21,7 +21,7 @@ public class AdsManager {
         requestNewInterstitial();
     }
     private void requestNewInterstitial() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         mInterstitialAd.loadAd(adRequest);

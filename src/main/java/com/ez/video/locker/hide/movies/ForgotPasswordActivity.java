@@ -41,11 +41,11 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         isNewUser = getIntent().getExtras().getBoolean(isFirstTime);
 
-        questions = (Spinner) findViewById(R.id.spinnerQuestions);
-        answer = (EditText) findViewById(R.id.txtAnswer);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        txtPleaseSelectLable = (TextView) findViewById(R.id.textView);
-        txtQuestion = (TextView) findViewById(R.id.textView5);
+        questions = findViewById(R.id.spinnerQuestions);
+        answer = findViewById(R.id.txtAnswer);
+        btnDone = findViewById(R.id.btnDone);
+        txtPleaseSelectLable = findViewById(R.id.textView);
+        txtQuestion = findViewById(R.id.textView5);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.security_questions, android.R.layout.simple_spinner_item);
 
@@ -79,7 +79,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private void loadAds()
     {
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adViewNativeSecurity);
+        NativeExpressAdView adView = findViewById(R.id.adViewNativeSecurity);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -32,9 +32,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        passwordText = (TextView) findViewById(R.id.textViewPassword);
-        txtLoginLable = (TextView) findViewById(R.id.LoginLable);
-        btnReset = (Button) findViewById(R.id.btnReset);
+        passwordText = findViewById(R.id.textViewPassword);
+        txtLoginLable = findViewById(R.id.LoginLable);
+        btnReset = findViewById(R.id.btnReset);
         btnReset.setOnClickListener(this);
 
         SharedPreferences prefs = getSharedPreferences(LoginSharedPref,
@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadAds() {
         try{
-            AdView mAdView = (AdView) findViewById(R.id.adViewLogin);
+            AdView mAdView = findViewById(R.id.adViewLogin);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        noVideos = (TextView) findViewById(R.id.txtNoVideos);
+        noVideos = findViewById(R.id.txtNoVideos);
         Database db = new Database(this);
         List<VideoInfo> videos = db.getHiddenFiles();
 
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
             noVideos.setVisibility(View.INVISIBLE);
         }
 
-        gridView = (GridView) findViewById(R.id.gridViewHiddenVideos);
+        gridView = findViewById(R.id.gridViewHiddenVideos);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadAds(){
         try{
-            AdView mAdView = (AdView) findViewById(R.id.adViewMain);
+            AdView mAdView = findViewById(R.id.adViewMain);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

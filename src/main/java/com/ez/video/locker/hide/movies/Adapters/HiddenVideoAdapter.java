@@ -50,7 +50,7 @@ public class HiddenVideoAdapter extends BaseAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.list_item_gridview,
                     parent, false);
         }
-        ImageView videoThumbnail = (ImageView) convertView.findViewById(R.id.imageViewVideo);
+        ImageView videoThumbnail = convertView.findViewById(R.id.imageViewVideo);
         // Set on every call, so a recycled view never keeps the previous thumbnail.
         videoThumbnail.setImageURI(Uri.parse(vi.getThumbnilPath()));
         return convertView;
